@@ -1,0 +1,5 @@
+// Stand-in for ManasCore's skill.
+package io.github.manasmods.manascore.skill.api;
+
+public abstract class ManasSkill {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's particle types.
+package net.minecraft.core.particles;
+
+public class ParticleTypes {
+    public static final ParticleOptions FLASH = new ParticleOptions() { };
+}
