@@ -139,7 +139,7 @@ public final class PlayerSummoningRequests {
             if (target != null) {
                 target.sendSystemMessage(Component.literal("The Blensura summoning request expired.").withStyle(ChatFormatting.GRAY));
             }
-            TARGET_TO_REQUEST.remove(request.currentTarget);
+            TARGET_TO_REQUEST.remove(request.currentTarget, request.id);
             // A timed-out player joins rejected, so this request never asks them again.
             request.rejected.add(request.currentTarget);
             request.currentTarget = null;

@@ -145,6 +145,17 @@ class PlayerSummoningRequestsTest {
         assertEquals("No daemon accepted the player summoning request.", last(caster));
     }
 
+    @Test
+    void anEarlierExpiryLeavesALaterRequestToTheSameDaemon() {
+        TensuraStorages.getExistenceFrom(second).setSummoner(UUID.randomUUID());
+        cast();
+        tick(300);
+        magic.startSummoning(instance, new ServerPlayer(server.getLevel(OVERWORLD), "Rival"), 4);
+        tick(300);
+        run(first, "/blensura summon reject");
+        assertEquals("You rejected the Blensura summoning request.", last(first));
+    }
+
     private ServerPlayer daemon(final String name) {
         final ServerPlayer daemon = new ServerPlayer(server.getLevel(HELL), name);
         RaceAPI.getRaceFrom(daemon).setRace(new RaceAPI.Race(Set.of(TensuraRaceTags.DAEMON)));
