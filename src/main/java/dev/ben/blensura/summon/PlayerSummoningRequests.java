@@ -367,7 +367,7 @@ public final class PlayerSummoningRequests {
         // The empty relative-flag set makes the coordinates and rotation absolute. The target
         // first takes the summoner's rotation, then turns toward the summoner's eyes.
         target.teleportTo(pending.level, pending.destination.x, pending.destination.y, pending.destination.z,
-                java.util.Set.of(), summoner.getYRot(), summoner.getXRot());
+                Set.of(), summoner.getYRot(), summoner.getXRot());
         target.lookAt(EntityAnchorArgument.Anchor.EYES, summoner.getEyePosition());
         clone.discard();
         TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.FLASH, 2.0);
